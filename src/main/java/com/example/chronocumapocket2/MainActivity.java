@@ -142,12 +142,25 @@ public class MainActivity extends DroidGap {
       }
     }
     
+    /** Escapes a value for a '...' literal in a script. */
+    private static String jsQuoted(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     private void executeGlobalJavascript(final String jsString) {
 		  final MainActivity mAct = this;
     	  Activity ctx = mAct.getActivity();
 		  ctx.runOnUiThread(new Runnable() {
 			public void run() {
 			  mAct.appView.loadUrl("javascript:"+jsString);
+			}
+		  });
+	}
+
+    private void openContextMenuOnUiThread() {
+		  runOnUiThread(new Runnable() {
+			public void run() {
+			  openContextMenu(appView);
 			}
 		  });
 	}
@@ -221,17 +234,17 @@ public class MainActivity extends DroidGap {
             
         //Config
         case R.id.action_menu_user_synchro:
-        	executeGlobalJavascript("synchro_dossier('"+menu_user_iduser+"','"+menu_user_idcuma+"','"+menu_user_cuma+"','"+menu_user_user+"');");
+        	executeGlobalJavascript("synchro_dossier('"+jsQuoted(menu_user_iduser)+"','"+jsQuoted(menu_user_idcuma)+"','"+jsQuoted(menu_user_cuma)+"','"+jsQuoted(menu_user_user)+"');");
         	return true;
         case R.id.action_menu_user_defaut:
-        	executeGlobalJavascript("default_dossier('"+menu_user_iduser+"','"+menu_user_idcuma+"','"+menu_user_cuma+"','"+menu_user_user+"');");
+        	executeGlobalJavascript("default_dossier('"+jsQuoted(menu_user_iduser)+"','"+jsQuoted(menu_user_idcuma)+"','"+jsQuoted(menu_user_cuma)+"','"+jsQuoted(menu_user_user)+"');");
         	return true;
         case R.id.action_menu_user_delete:
-        	executeGlobalJavascript("delete_dossier('"+menu_user_iduser+"','"+menu_user_idcuma+"','"+menu_user_cuma+"','"+menu_user_user+"');");
+        	executeGlobalJavascript("delete_dossier('"+jsQuoted(menu_user_iduser)+"','"+jsQuoted(menu_user_idcuma)+"','"+jsQuoted(menu_user_cuma)+"','"+jsQuoted(menu_user_user)+"');");
         	return true;
             
         default:
-            return super.onOptionsItemSelected(item);
+            return super.onContextItemSelected(item);
         }
     }   
   
@@ -252,6 +265,8 @@ public class MainActivity extends DroidGap {
   @JavascriptInterface
   public void show_main_menu(int menu) {
   	main_menu = menu;
+  	runOnUiThread(new Runnable() {
+  	  public void run() {
   	if (main_menu2 != null) {
   		main_menu2.clear();
 	  	if(main_menu==1){
@@ -263,6 +278,8 @@ public class MainActivity extends DroidGap {
 	      	inflater.inflate(R.menu.main_interv, main_menu2);
 	    }
   	}
+  	  }
+  	});
   }
   
 
@@ -311,7 +328,7 @@ public class MainActivity extends DroidGap {
       menu_user_user=user;
 
       menu_context =1;
-      openContextMenu(appView);
+      openContextMenuOnUiThread();
   }
   
   @JavascriptInterface
@@ -325,7 +342,7 @@ public class MainActivity extends DroidGap {
       menu_caption="Menu principal";
       
       menu_context =1;
-      openContextMenu(appView);
+      openContextMenuOnUiThread();
   }
   
   @JavascriptInterface
@@ -334,7 +351,7 @@ public class MainActivity extends DroidGap {
       menu_caption="Nouvelle intervention";
 
     menu_context =1;
-    openContextMenu(appView);
+    openContextMenuOnUiThread();
   }
   
   @JavascriptInterface
@@ -344,7 +361,7 @@ public class MainActivity extends DroidGap {
       
       menu_context =1;
       menu_histo_idinterv=idinterv;
-      openContextMenu(appView);
+      openContextMenuOnUiThread();
   }
   
   @JavascriptInterface
@@ -354,7 +371,7 @@ public class MainActivity extends DroidGap {
       
       menu_context =1;
       menu_act_iddetail_act=iddetail_act;
-      openContextMenu(appView);
+      openContextMenuOnUiThread();
   }
   
   @JavascriptInterface
@@ -364,7 +381,7 @@ public class MainActivity extends DroidGap {
       
       menu_context =1;
       menu_tour_adh_idtour=idtour;
-      openContextMenu(appView);
+      openContextMenuOnUiThread();
   }
   
   @JavascriptInterface
@@ -397,5 +414,11 @@ public class MainActivity extends DroidGap {
     @JavascriptInterface
     public void wake_lock_off() {
         if (wl!=null) {wl.release();}
+    }
+
+    @Override
+    public void onDestroy() {
+        while (wl!=null && wl.isHeld()) {wl.release();}
+        super.onDestroy();
     }
 }

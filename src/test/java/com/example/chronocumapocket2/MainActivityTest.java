@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -21,11 +23,27 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = controller.get();
 
     /** Cordova gives its web view the id 100. */
     private WebView webView() {
         return (WebView) activity.findViewById(100);
+    }
+
+    /** The page calls the bridge from the web view's own thread, not from the main one. */
+    private void fromThePage(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try { call.run(); } catch (Throwable t) { thrown[0] = t; }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) throw new AssertionError(thrown[0]);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String lastCall() {
@@ -51,7 +69,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void optionsMenuFollowsShowMainMenu() {
+    public void optionsMenuFollowsShowMainMenu() throws InterruptedException {
         activity.show_main_menu(1);
         activity.openOptionsMenu();
         assertEquals(6, activity.main_menu2.size());
@@ -59,11 +77,16 @@ public class MainActivityTest {
         assertEquals("javascript:(function(){load_page('synthese');})();", lastCall());
         activity.show_main_menu(2);
         assertEquals(2, activity.main_menu2.size());
+        fromThePage(() -> activity.show_main_menu(1));
+        assertEquals("the menu changes on the main thread only", 2, activity.main_menu2.size());
+        idle();
+        assertEquals(6, activity.main_menu2.size());
     }
 
     @Test
-    public void mainContextMenu() {
-        activity.openMenu_gene();
+    public void mainContextMenu() throws InterruptedException {
+        fromThePage(activity::openMenu_gene);
+        idle();
         assertEquals("javascript:search_maj_menu();", choose("Menu principal", R.id.action_menu_maj));
     }
 
@@ -73,6 +96,8 @@ public class MainActivityTest {
         assertEquals("javascript:delete_dossier('3','4','Cuma du Val','Jean');", choose("Dossier Jean", R.id.action_menu_user_delete));
         activity.openMenu_user("Dossier Jean", "3", "4", "Cuma du Val", "Jean");
         assertEquals("javascript:delete_dossier('3','4','Cuma du Val','Jean');", choose("Dossier Jean", R.id.action_menu_user_abort));
+        activity.openMenu_user("Dossier d'Anne", "5", "4", "Cuma de l'Ouest", "Anne");
+        assertEquals("javascript:synchro_dossier('5','4','Cuma de l\\'Ouest','Anne');", choose("Dossier d'Anne", R.id.action_menu_user_synchro));
     }
 
     @Test
@@ -134,6 +159,9 @@ public class MainActivityTest {
         activity.wake_lock_on();
         assertTrue(activity.wl.isHeld());
         activity.wake_lock_off();
+        assertFalse(activity.wl.isHeld());
+        activity.wake_lock_on();
+        controller.destroy();
         assertFalse(activity.wl.isHeld());
     }
 
