@@ -67,7 +67,7 @@ public class MainActivity extends DroidGap {
       registerForContextMenu(appView);
       appView.addJavascriptInterface(this, "MainActivity");
       PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-      wl = pm.newWakeLock(536870922, getClass().getName());
+      wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, getClass().getName());
       super.loadUrl("file:///android_asset/www/index.html");
   }
   
