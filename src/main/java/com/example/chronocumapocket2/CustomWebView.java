@@ -16,7 +16,6 @@ public class CustomWebView extends CordovaWebView {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         Log.d("INPUT!!!!", "INPUT!!!!");
-        MyCustomInputConnection mInputConnection = new MyCustomInputConnection(this, false);
-        return mInputConnection;
+        return new MyCustomInputConnection(this, false);
     }
 }

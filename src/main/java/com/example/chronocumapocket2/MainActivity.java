@@ -1,6 +1,5 @@
 package com.example.chronocumapocket2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -149,8 +148,7 @@ public class MainActivity extends DroidGap {
 
     private void executeGlobalJavascript(final String jsString) {
 		  final MainActivity mAct = this;
-    	  Activity ctx = mAct.getActivity();
-		  ctx.runOnUiThread(new Runnable() {
+		  mAct.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 			  mAct.appView.loadUrl("javascript:"+jsString);
 			}
